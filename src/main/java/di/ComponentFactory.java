@@ -1,0 +1,21 @@
+package di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import endpoint.Endpoint;
+
+public final class ComponentFactory implements Factory<Endpoint> {
+  public final ComponentModule component;
+
+  public ComponentFactory(ComponentModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public Endpoint get() {
+    // Builds a new Endpoint from the module's base config on each call. Dagger throws if the
+    // result is null.
+    return Preconditions.checkNotNullFromProvides(new Endpoint(component.baseConfig));
+  }
+}

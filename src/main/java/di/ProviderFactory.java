@@ -1,0 +1,22 @@
+package di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import settings.DefaultSdkConfig;
+import survey.widget.SdkConfig;
+
+public final class ProviderFactory implements Factory<SdkConfig> {
+  public final ComponentModule component;
+
+  public ProviderFactory(ComponentModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public SdkConfig get() {
+    // Ignores the module and returns a new default config on each call; the component caches it
+    // with DoubleCheck.
+    return Preconditions.checkNotNullFromProvides(new DefaultSdkConfig());
+  }
+}
