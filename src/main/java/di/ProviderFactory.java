@@ -3,7 +3,7 @@ package di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import settings.DefaultSdkConfig;
+import survey.widget.DefaultWidgetPresenter;
 import survey.widget.SdkConfig;
 
 public final class ProviderFactory implements Factory<SdkConfig> {
@@ -17,6 +17,6 @@ public final class ProviderFactory implements Factory<SdkConfig> {
   public SdkConfig get() {
     // Ignores the module and returns a new default config on each call; the component caches it
     // with DoubleCheck.
-    return Preconditions.checkNotNullFromProvides(new DefaultSdkConfig());
+    return Preconditions.checkNotNullFromProvides(new DefaultWidgetPresenter());
   }
 }

@@ -1,0 +1,5 @@
+package app.screeb.sdk.repository.database
+
+import android.content.Context
+
+class ScreebDatabase(val context: Context)

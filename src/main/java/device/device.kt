@@ -1,0 +1,7 @@
+package device
+
+class ApiRepository
+
+interface DeviceRepository
+
+interface DeviceInfoProvider

@@ -1,0 +1,3 @@
+package endpoint
+
+class Endpoint(val baseConfig: String)

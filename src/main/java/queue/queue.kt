@@ -1,0 +1,5 @@
+package queue
+
+interface EventDispatcher
+
+interface EventQueue
