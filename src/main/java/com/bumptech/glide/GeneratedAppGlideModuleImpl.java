@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import app.screeb.sdk.repository.picture.ScreebGlideModule;
 
 import com.bumptech.glide.manager.RequestManagerRetriever;
-import com.bumptech.glide.module.AppGlideModule;
 
 import java.util.Collections;
 import java.util.Set;
@@ -42,12 +41,12 @@ public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
   @SuppressWarnings("unchecked")
   public void registerComponents(@NonNull Context context, @NonNull Glide glide,
       @NonNull Registry registry) {
-    ((AppGlideModule) screebGlideModule).registerComponents(context, glide, registry);
+    screebGlideModule.registerComponents(context, glide, registry);
   }
 
   @Override
   public boolean isManifestParsingEnabled() {
-    return ((AppGlideModule) screebGlideModule).isManifestParsingEnabled();
+    return screebGlideModule.isManifestParsingEnabled();
   }
 
   @Override
