@@ -129,7 +129,7 @@ import token.TokenManager;
 import token.TokenManagerFactory;
 
 import tracking.EventRepository;
-import tracking.ModuleFactory;
+import tracking.ModuleHelperFactory;
 import tracking.RemoteService;
 import tracking.RepositoryFactory;
 import tracking.ServiceFactory;
@@ -294,7 +294,7 @@ public final class ScreebComponent implements ComponentContract {
     this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(componentModuleParam, new ApiClientFactory(configModuleParam, moshiProvider)));
     this.configuratorProvider = new ConfiguratorFactory(componentModuleParam);
     this.sessionProvider = new SessionTrackerFactory(componentModuleParam, new SessionTrackerDependencies_Factory(new SurveyDataSource_Factory(new SurveyApiFactory(componentModuleParam, retrofitProvider), configuratorProvider)));
-    this.endpointProvider = new ComponentFactory(componentModuleParam);
+    this.endpointProvider = new EndpointFactory(componentModuleParam);
     this.contextProvider = new ContextFactory(componentModuleParam);
     this.syncServiceProvider = new SyncServiceFactory(componentModuleParam, new SyncDependencies_Factory(contextProvider, new SyncDataSource_Factory(new ApiServiceFactory(componentModuleParam, retrofitProvider), configuratorProvider), sessionStoreProvider));
     this.preferenceStoreProvider = DoubleCheck.provider(new PreferenceStoreFactory(componentModuleParam, new PreferenceDependencies_Factory(new PreferenceDependencyFactory(componentModuleParam, contextProvider))));
@@ -322,7 +322,7 @@ public final class ScreebComponent implements ComponentContract {
     this.clockProvider = new ClockFactory(storageModuleParam);
     // Both the handler and its dependency bundle are scoped, so the bundle is built at most once.
     this.userSessionHandlerProvider = DoubleCheck.provider(new UserSessionHandlerFactory(componentModuleParam, DoubleCheck.provider(new UserSessionDependencies_Factory(uploaderProvider, liveResponseAdapterProvider, sendLiveAdapterProvider, sessionStoreProvider, CommonToolsFactory.InstanceHolder.INSTANCE, clockProvider))));
-    this.sdkConfigProvider = DoubleCheck.provider(new ProviderFactory(componentModuleParam));
+    this.sdkConfigProvider = DoubleCheck.provider(new SdkConfigFactory(componentModuleParam));
     this.deviceInfoProvider = new DeviceInfoFactory(componentModuleParam, new DeviceInfoDependencies_Factory(contextProvider));
     // The event repository and the SDK depend on each other, so the repository is bound through a delegate.
     DelegateFactory<EventRepository> eventRepositoryDelegate = new DelegateFactory<>();
@@ -335,7 +335,7 @@ public final class ScreebComponent implements ComponentContract {
     this.serviceProvider = new ServiceFactory(new InterceptorFactory(new SdkEventsFactory(userSessionHandlerProvider, sessionStoreProvider, sdkProvider)), sessionStoreProvider);
     // Binds the repository delegate. This must run after serviceProvider is assigned and before
     // anything resolves eventRepositoryProvider. DelegateFactory allows it to be set only once.
-    DelegateFactory.setDelegate(eventRepositoryDelegate, DoubleCheck.provider(new RepositoryFactory(sessionStoreProvider, tokenManagerProvider, repositoryProvider, ModuleFactory.InstanceHolder.INSTANCE, serviceProvider)));
+    DelegateFactory.setDelegate(eventRepositoryDelegate, DoubleCheck.provider(new RepositoryFactory(sessionStoreProvider, tokenManagerProvider, repositoryProvider, ModuleHelperFactory.InstanceHolder.INSTANCE, serviceProvider)));
     this.screenProvider = new ScreenFactory(eventRepositoryProvider);
     this.surveyControllerProvider = new SurveyControllerFactory(sessionStoreProvider, repositoryProvider, sessionProvider, endpointProvider, syncServiceProvider, preferenceStoreProvider, listenerRegistryProvider, responseServiceProvider, screenProvider);
     this.sessionControllerProvider = DoubleCheck.provider(new SessionControllerFactory(new SessionBackendFactory(componentModuleParam, new SessionDependencies_Factory(new SessionDataSource_Factory(new SessionApiFactory(componentModuleParam, retrofitProvider), configuratorProvider), sessionStoreProvider, endpointProvider, moshiProvider, deviceInfoProvider)), userSessionHandlerProvider, sessionStoreProvider, sdkProvider, SessionDefaultsFactory.InstanceHolder.INSTANCE, configuratorProvider));

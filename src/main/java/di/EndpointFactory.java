@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 
 import endpoint.Endpoint;
 
-public final class ComponentFactory implements Factory<Endpoint> {
+public final class EndpointFactory implements Factory<Endpoint> {
   public final ComponentModule component;
 
-  public ComponentFactory(ComponentModule component) {
+  public EndpointFactory(ComponentModule component) {
     this.component = component;
   }
 

@@ -2,7 +2,7 @@ package tracking;
 
 import dagger.internal.Factory;
 
-public final class ModuleFactory implements Factory<ModuleHelper> {
+public final class ModuleHelperFactory implements Factory<ModuleHelper> {
   @Override
   public ModuleHelper get() {
     return new ModuleHelper();
@@ -12,6 +12,6 @@ public final class ModuleFactory implements Factory<ModuleHelper> {
    * The holder class delays creating the shared factory until INSTANCE is first read.
    */
   public static final class InstanceHolder {
-    public static final ModuleFactory INSTANCE = new ModuleFactory();
+    public static final ModuleHelperFactory INSTANCE = new ModuleHelperFactory();
   }
 }

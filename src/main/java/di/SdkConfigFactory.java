@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 import survey.widget.DefaultWidgetPresenter;
 import survey.widget.SdkConfig;
 
-public final class ProviderFactory implements Factory<SdkConfig> {
+public final class SdkConfigFactory implements Factory<SdkConfig> {
   public final ComponentModule component;
 
-  public ProviderFactory(ComponentModule component) {
+  public SdkConfigFactory(ComponentModule component) {
     this.component = component;
   }
 
